@@ -3,25 +3,25 @@ package com.pellerex;
 import java.io.File;
 import java.util.List;
 
-import net.minecraft.block.Blocks;
-import net.minecraft.block.CampfireBlock;
-import net.minecraft.block.HopperBlock;
-import net.minecraft.entity.item.ItemEntity;
-import net.minecraft.inventory.IInventory;
-import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
-import net.minecraft.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CampfireBlock;
+import net.minecraft.world.level.block.HopperBlock;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.tileentity.CampfireTileEntity;
-import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.NonNullList;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
-import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.level.block.entity.CampfireBlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.core.NonNullList;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.server.FMLServerStartedEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -29,7 +29,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Headless integration test of chicken -> chest automation.
  *
- * Enabled only when run with -Dautocampfire.integTest=true or when the file
+ * Enabled only when run with -Dpellerex.integTest=true or when the file
  * enable-pellerex-integtest exists in the run dir. Builds a stone
  * platform with a chest, a hopper feeding the chest, a lit campfire above it
  * and a top hopper facing DOWN into the campfire, filled with raw chicken, then:
@@ -55,7 +55,7 @@ public final class IntegTest {
     private static final int CHICKEN_COUNT = 4;
 
     private static MinecraftServer server;
-    private static ServerWorld world;
+    private static ServerLevel world;
     private static BlockPos base;
     private static BlockPos campfirePos;
     private static boolean running = false;
@@ -65,11 +65,11 @@ public final class IntegTest {
     private IntegTest() {}
 
     @SubscribeEvent
-    public static void onServerStarted(FMLServerStartedEvent event) {
+    public static void onServerStarted(ServerStartedEvent event) {
         // When disabled, nothing is built and no world state changes.
         if (!ENABLED) return;
         server = event.getServer();
-        world = server.func_71218_a(World.field_234918_g_);
+        world = server.m_129880_(Level.f_46428_);
         if (world == null) {
             exit(1, "PELLEREX-INTEG:FAIL no overworld found");
             return;
@@ -77,20 +77,20 @@ public final class IntegTest {
         // We just place our own blocks at a fixed y.
         base = new BlockPos(16, 80, 16);
         // base already sits at y 80, so this is the same position as base.
-        campfirePos = new BlockPos(base.func_177958_n(), 80, base.func_177952_p());
+        campfirePos = new BlockPos(base.m_123341_(), 80, base.m_123343_());
 
         buildStructure();
         running = true;
         LOGGER.info("PELLEREX-INTEG:structure built at {}", base);
-        LOGGER.info("PELLEREX-INTEG:campfireState={}", world.func_180495_p(campfirePos));
+        LOGGER.info("PELLEREX-INTEG:campfireState={}", world.m_8055_(campfirePos));
         forceloadChunks();
     }
 
     /** Keep the test chunks loaded via the forceload command. */
     private static void forceloadChunks() {
         try {
-            int result = server.func_195571_aL().func_197059_a(
-                    server.func_195573_aM(), "forceload add 0 0 1 1");
+            int result = server.m_129892_().m_230957_(
+                    server.m_129893_(), "forceload add 0 0 1 1");
             LOGGER.info("PELLEREX-INTEG:forceload result={}", result);
         } catch (Throwable t) {
             // Best-effort: a failure is only logged.
@@ -100,52 +100,52 @@ public final class IntegTest {
 
     private static void buildStructure() {
         // Make sure the chunk at the base is loaded.
-        world.func_175726_f(base);
+        world.m_46745_(base);
         // Fill a 3x3 stone platform at y 74..77 under the column.
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 for (int y = 74; y <= 77; y++) {
-                    world.func_180501_a(new BlockPos(base.func_177958_n() + dx, y, base.func_177952_p() + dz),
-                            Blocks.field_150348_b.func_176223_P(), 3);
+                    world.m_7731_(new BlockPos(base.m_123341_() + dx, y, base.m_123343_() + dz),
+                            Blocks.f_50069_.m_49966_(), 3);
                 }
             }
         }
 
         // Column from bottom to top: chest at 78, downward hopper at 79, campfire at 80, top
         // hopper at 81, all resting on the stone at 74..77.
-        BlockPos chestPos = new BlockPos(base.func_177958_n(), 78, base.func_177952_p());
-        BlockPos bottomHopperPos = new BlockPos(base.func_177958_n(), 79, base.func_177952_p());
-        BlockPos campfirePos = new BlockPos(base.func_177958_n(), 80, base.func_177952_p());
-        BlockPos topHopperPos = new BlockPos(base.func_177958_n(), 81, base.func_177952_p());
+        BlockPos chestPos = new BlockPos(base.m_123341_(), 78, base.m_123343_());
+        BlockPos bottomHopperPos = new BlockPos(base.m_123341_(), 79, base.m_123343_());
+        BlockPos campfirePos = new BlockPos(base.m_123341_(), 80, base.m_123343_());
+        BlockPos topHopperPos = new BlockPos(base.m_123341_(), 81, base.m_123343_());
 
-        world.func_180501_a(chestPos, Blocks.field_150486_ae.func_176223_P(), 3);
-        world.func_180501_a(bottomHopperPos,
-                Blocks.field_150438_bZ.func_176223_P().func_206870_a(HopperBlock.field_176430_a, net.minecraft.util.Direction.DOWN), 3);
+        world.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 3);
+        world.m_7731_(bottomHopperPos,
+                Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, net.minecraft.core.Direction.DOWN), 3);
 
         // Lit campfire.
-        world.func_180501_a(campfirePos, Blocks.field_222433_lV.func_176223_P()
-                .func_206870_a(CampfireBlock.field_220101_b, true), 3);
+        world.m_7731_(campfirePos, Blocks.f_50683_.m_49966_()
+                .m_61124_(CampfireBlock.f_51227_, true), 3);
 
-        world.func_180501_a(topHopperPos,
-                Blocks.field_150438_bZ.func_176223_P().func_206870_a(HopperBlock.field_176430_a, net.minecraft.util.Direction.DOWN), 3);
-        TileEntity top = world.func_175625_s(topHopperPos);
-        if (top instanceof IInventory) {
-            IInventory inv = (IInventory) top;
+        world.m_7731_(topHopperPos,
+                Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, net.minecraft.core.Direction.DOWN), 3);
+        BlockEntity top = world.m_7702_(topHopperPos);
+        if (top instanceof Container) {
+            Container inv = (Container) top;
             // Each raw chicken goes in its own slot, so CHICKEN_COUNT must not exceed the hopper's
             // five slots.
             for (int i = 0; i < CHICKEN_COUNT; i++) {
-                inv.func_70299_a(i, new ItemStack(Items.field_151076_bf, 1));
+                inv.m_6836_(i, new ItemStack(Items.f_42581_, 1));
             }
         } else {
             exit(1, "PELLEREX-INTEG:FAIL top hopper missing");
         }
     }
 
-    private static int countIn(IInventory inv, Item item) {
+    private static int countIn(Container inv, Item item) {
         int count = 0;
-        for (int i = 0; i < inv.func_70302_i_(); i++) {
-            ItemStack stack = inv.func_70301_a(i);
-            if (!stack.func_190926_b() && stack.func_77973_b() == item) count += stack.func_190916_E();
+        for (int i = 0; i < inv.m_6643_(); i++) {
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) count += stack.m_41613_();
         }
         return count;
     }
@@ -153,11 +153,11 @@ public final class IntegTest {
     private static boolean freefloatingDrops() {
         // A 5x5x5 box centred on the campfire: for base (16,80,16) it spans x 14..19, y 78..83, z
         // 14..19, covering the chest through the top hopper.
-        net.minecraft.util.math.AxisAlignedBB box =
-                new net.minecraft.util.math.AxisAlignedBB(base).func_186662_g(2.0);
-        List<ItemEntity> entities = world.func_175647_a(ItemEntity.class, box,
-                e -> e.func_70089_S() && (e.func_92059_d().func_77973_b() == Items.field_151076_bf
-                        || e.func_92059_d().func_77973_b() == Items.field_151077_bg));
+        net.minecraft.world.phys.AABB box =
+                new net.minecraft.world.phys.AABB(base).m_82400_(2.0);
+        List<ItemEntity> entities = world.m_6443_(ItemEntity.class, box,
+                e -> e.m_6084_() && (e.m_32055_().m_41720_() == Items.f_42581_
+                        || e.m_32055_().m_41720_() == Items.f_42582_));
         return !entities.isEmpty();
     }
 
@@ -178,12 +178,12 @@ public final class IntegTest {
         // the 600-tick cook.
         if (tick < COOK_TICKS + 20) return;
 
-        TileEntity chestTe = world.func_175625_s(new BlockPos(base.func_177958_n(), 78, base.func_177952_p()));
+        BlockEntity chestTe = world.m_7702_(new BlockPos(base.m_123341_(), 78, base.m_123343_()));
         // Without a chest inventory the tick ends early and the check is retried next tick.
-        if (!(chestTe instanceof IInventory)) return;
-        IInventory chest = (IInventory) chestTe;
-        int cooked = countIn(chest, Items.field_151077_bg);
-        int raw = countIn(chest, Items.field_151076_bf);
+        if (!(chestTe instanceof Container)) return;
+        Container chest = (Container) chestTe;
+        int cooked = countIn(chest, Items.f_42582_);
+        int raw = countIn(chest, Items.f_42581_);
         // Extra cooked chicken still passes, but any raw chicken in the chest fails, since raw
         // chicken there means it went past the campfire uncooked.
         if (cooked >= CHICKEN_COUNT && raw == 0) {
@@ -194,24 +194,24 @@ public final class IntegTest {
         // ticks return above.
         if (tick % 200 == 0) {
             StringBuffer campSlots = new StringBuffer();
-            TileEntity cte = world.func_175625_s(campfirePos);
-            if (cte instanceof CampfireTileEntity) {
-                NonNullList<ItemStack> items = ((CampfireTileEntity) cte).func_213985_c();
+            BlockEntity cte = world.m_7702_(campfirePos);
+            if (cte instanceof CampfireBlockEntity) {
+                NonNullList<ItemStack> items = ((CampfireBlockEntity) cte).m_59065_();
                 for (int s = 0; s < items.size(); s++) {
                     ItemStack st = items.get(s);
                     campSlots.append(s).append(':')
-                            .append(st.func_190926_b() ? "-" : st.func_77973_b().getRegistryName() + "x" + st.func_190916_E())
+                            .append(st.m_41619_() ? "-" : st.m_41720_() + "x" + st.m_41613_())
                             .append(' ');
                 }
             } else {
                 campSlots.append("(no campfire TE at pos)");
             }
-            TileEntity topTe = world.func_175625_s(new BlockPos(base.func_177958_n(), 81, base.func_177952_p()));
+            BlockEntity topTe = world.m_7702_(new BlockPos(base.m_123341_(), 81, base.m_123343_()));
             // -1 marks a missing top hopper inventory, so it cannot be mistaken for an empty one.
-            int topRaw = topTe instanceof IInventory ? countIn((IInventory) topTe, Items.field_151076_bf) : -1;
+            int topRaw = topTe instanceof Container ? countIn((Container) topTe, Items.f_42581_) : -1;
             LOGGER.info("PELLEREX-INTEG:progress tick={} lit={} campfireTown={} topHopperRaw={} cookedInChest={} rawInChest={} drops={}",
                     tick,
-                    world.func_180495_p(campfirePos).func_177229_b(CampfireBlock.field_220101_b),
+                    world.m_8055_(campfirePos).m_61143_(CampfireBlock.f_51227_),
                     campSlots,
                     topRaw,
                     cooked, raw, freefloatingDrops());
@@ -237,7 +237,7 @@ public final class IntegTest {
             System.exit(exitCode);
         }, "pellerex-integ-exit").start();
         if (server != null) {
-            server.func_71263_m(false);
+            server.m_7570_(false);
         }
     }
 }

@@ -1,0 +1,60 @@
+package com.pellerex;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.pellerex.mixin.CampfireBlockEntityAccess;
+import host.Launcher;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+import org.junit.jupiter.api.*;
+
+class PelleRexModTest {
+    private final ServerLevel level = new ServerLevel();
+    private final BlockPos pos = new BlockPos(0, 1, 0);
+
+    @BeforeAll
+    static void loadMod() throws Exception {
+        Launcher.loadMods();
+    }
+
+    private BlockEntity place(Block block) {
+        level.m_7731_(pos, block.m_49966_().m_61124_(CampfireBlock.f_51227_, true), 3);
+        return level.m_7702_(pos);
+    }
+
+    private static IItemHandler handler(BlockEntity entity) {
+        return entity.getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().orElse(null);
+    }
+
+    @Test
+    void loadingTheModGivesCampfiresAnItemHandler() {
+        assertInstanceOf(CampfireItemHandler.class, handler(place(Blocks.f_50683_)));
+        assertNull(handler(place(Blocks.f_50087_)));
+    }
+
+    @Test
+    void campfireTakesOneRawItemPerEmptySlot() {
+        CampfireBlockEntity campfire = (CampfireBlockEntity) place(Blocks.f_50683_);
+        IItemHandler handler = handler(campfire);
+        ItemStack raw = Items.f_42581_.m_7968_().m_255036_(8);
+        ItemStack cooked = Items.f_42582_.m_7968_();
+        assertEquals(4, handler.getSlots());
+        assertEquals(1, handler.getSlotLimit(0));
+        assertSame(ItemStack.f_41583_, handler.insertItem(0, ItemStack.f_41583_, false));
+        assertSame(cooked, handler.insertItem(0, cooked, false));
+        assertEquals(7, handler.insertItem(0, raw, true).m_41613_());
+        assertTrue(campfire.m_59065_().get(0).m_41619_());
+
+        assertEquals(7, handler.insertItem(0, raw, false).m_41613_());
+        assertEquals(1, campfire.m_59065_().get(0).m_41613_());
+        assertEquals(600, ((CampfireBlockEntityAccess) campfire).getCookingTime()[0]);
+        assertSame(raw, handler.insertItem(0, raw, false));
+        assertTrue(handler.extractItem(0, 1, false).m_41619_());
+        assertSame(raw, handler(new CampfireBlockEntity()).insertItem(0, raw, false));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ChestBlockEntity.
+package net.minecraft.world.level.block.entity;
+
+public class ChestBlockEntity extends BaseContainerBlockEntity {
+    public ChestBlockEntity() { super(27); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge's AttachCapabilitiesEvent.
+package net.minecraftforge.event;
+
+import java.util.*;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+
+public class AttachCapabilitiesEvent<T> {
+    private final T object;
+    public final List<ICapabilityProvider> providers = new ArrayList<>();
+    public final List<Runnable> listeners = new ArrayList<>();
+
+    public AttachCapabilitiesEvent(T object) { this.object = object; }
+    public T getObject() { return object; }
+    public void addCapability(ResourceLocation key, ICapabilityProvider provider) { providers.add(provider); }
+    public void addListener(Runnable listener) { listeners.add(listener); }
+}
