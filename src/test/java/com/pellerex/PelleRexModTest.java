@@ -57,4 +57,26 @@ class PelleRexModTest {
         assertTrue(handler.extractItem(0, 1, false).m_41619_());
         assertSame(raw, handler(new CampfireBlockEntity()).insertItem(0, raw, false));
     }
+
+    @Test
+    void cookedItemComesOutOnceThenTheSlotStartsAfresh() {
+        CampfireBlockEntity campfire = (CampfireBlockEntity) place(Blocks.f_50683_);
+        IItemHandler handler = handler(campfire);
+        handler.insertItem(0, Items.f_42581_.m_7968_(), false);
+        for (int tick = 1; tick < 600; tick++) level.tick();
+        assertTrue(handler.extractItem(0, 1, false).m_41619_());
+        level.tick();
+        assertTrue(handler.extractItem(0, 1, false).m_150930_(Items.f_42582_));
+        assertTrue(handler.extractItem(0, 1, false).m_41619_());
+        assertTrue(campfire.m_59065_().get(0).m_41619_());
+
+        handler.insertItem(0, Items.f_42581_.m_7968_(), false);
+        level.tick();
+        assertEquals(1, ((CampfireBlockEntityAccess) campfire).getCookingProgress()[0]);
+    }
+
+    @Test
+    void gameTestsPass() throws Exception {
+        assertEquals(0, Launcher.runGameTests());
+    }
 }
