@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pellerex.mixin.CampfireBlockEntityAccess;
 import host.Launcher;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.*;
@@ -78,5 +81,17 @@ class PelleRexModTest {
     @Test
     void gameTestsPass() throws Exception {
         assertEquals(0, Launcher.runGameTests());
+    }
+
+    @Test
+    void integrationTestPassesOnTheDedicatedServer() throws Exception {
+        File log = File.createTempFile("server", ".log");
+        Process server = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(),
+                "-javaagent:target/pellerex-1.0.0-agent.jar=pellerex.mixins.json", "-Dpellerex.integTest=true",
+                "-cp", System.getProperty("java.class.path"), "host.Launcher", "server").redirectErrorStream(true).redirectOutput(log).start();
+        boolean ended = server.waitFor(90, TimeUnit.SECONDS);
+        server.destroyForcibly();
+        String output = Files.readString(log.toPath());
+        assertTrue(ended && server.exitValue() == 0 && output.contains("PELLEREX-INTEG:PASS"), output);
     }
 }
