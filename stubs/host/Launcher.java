@@ -78,7 +78,8 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
     private static String run(Method test, GameTestHelper helper) {
         try {
             test.invoke(null, helper);
-            for (int tick = 1; tick <= test.getAnnotation(GameTest.class).m_177042_(); tick++) {
+            int timeoutTicks = test.getAnnotation(GameTest.class).m_177042_();
+            for (int tick = 1; tick <= timeoutTicks; tick++) {
                 if (helper.tick(tick)) return "passed";
             }
             return "failed: timed out";
