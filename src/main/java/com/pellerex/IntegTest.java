@@ -90,7 +90,7 @@ public final class IntegTest {
     private static void forceloadChunks() {
         try {
             int result = server.m_129892_().m_230957_(
-                    server.m_129893_(), "forceload add 0 0 1 1");
+                    server.m_129893_(), "forceload add 0 0 31 31");
             LOGGER.info("PELLEREX-INTEG:forceload result={}", result);
         } catch (Throwable t) {
             // Best-effort: a failure is only logged.
