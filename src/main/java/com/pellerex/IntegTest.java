@@ -16,8 +16,10 @@ import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -120,14 +122,14 @@ public final class IntegTest {
 
         world.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 3);
         world.m_7731_(bottomHopperPos,
-                Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, net.minecraft.core.Direction.DOWN), 3);
+                Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, Direction.DOWN), 3);
 
         // Lit campfire.
         world.m_7731_(campfirePos, Blocks.f_50683_.m_49966_()
                 .m_61124_(CampfireBlock.f_51227_, true), 3);
 
         world.m_7731_(topHopperPos,
-                Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, net.minecraft.core.Direction.DOWN), 3);
+                Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, Direction.DOWN), 3);
         BlockEntity top = world.m_7702_(topHopperPos);
         if (top instanceof Container) {
             Container inv = (Container) top;
@@ -153,8 +155,7 @@ public final class IntegTest {
     private static boolean freefloatingDrops() {
         // A 5x5x5 box centred on the campfire: for base (16,80,16) it spans x 14..19, y 78..83, z
         // 14..19, covering the chest through the top hopper.
-        net.minecraft.world.phys.AABB box =
-                new net.minecraft.world.phys.AABB(base).m_82400_(2.0);
+        AABB box = new AABB(base).m_82400_(2.0);
         List<ItemEntity> entities = world.m_6443_(ItemEntity.class, box,
                 e -> e.m_6084_() && (e.m_32055_().m_41720_() == Items.f_42581_
                         || e.m_32055_().m_41720_() == Items.f_42582_));
