@@ -41,7 +41,7 @@ import org.apache.logging.log4j.Logger;
  *
  * No player required.
  */
-@Mod.EventBusSubscriber(modid = "pellerex")
+@Mod.EventBusSubscriber(modid = PelleRexMod.MODID)
 public final class IntegTest {
 
     private static final Logger LOGGER = LogManager.getLogger();
