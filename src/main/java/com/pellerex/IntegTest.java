@@ -117,7 +117,6 @@ public final class IntegTest {
         // hopper at 81, all resting on the stone at 74..77.
         BlockPos chestPos = new BlockPos(base.m_123341_(), 78, base.m_123343_());
         BlockPos bottomHopperPos = new BlockPos(base.m_123341_(), 79, base.m_123343_());
-        BlockPos campfirePos = new BlockPos(base.m_123341_(), 80, base.m_123343_());
         BlockPos topHopperPos = new BlockPos(base.m_123341_(), 81, base.m_123343_());
 
         world.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 3);
