@@ -28,7 +28,6 @@ public class PelleRexTests {
         BlockPos bottomHopperPos = campfirePos.m_7495_();
         BlockPos chestPos = bottomHopperPos.m_7495_();
         
-        // 1. Initial Placement
         helper.m_177252_(campfirePos, Blocks.f_50683_.m_49966_().m_61124_(CampfireBlock.f_51227_, true));
         helper.m_177252_(bottomHopperPos, Blocks.f_50332_.m_49966_().m_61124_(HopperBlock.f_54021_, Direction.DOWN));
         helper.m_177252_(chestPos, Blocks.f_50087_.m_49966_());
@@ -40,11 +39,10 @@ public class PelleRexTests {
         // hopper until slots free up.
         topHopper.m_6836_(0, Items.f_42581_.m_7968_().m_255036_(8));
 
-        // 2. Run Phase across ticks for cooking time
+        // Wait out the cooking time, then check.
         helper.m_177425_()
             .m_177544_(760)
             .m_177562_(() -> {
-                // 3. Assert Phase
                 ChestBlockEntity chest = helper.m_177347_(chestPos);
                 
                 int totalCookedChicken = 0;
